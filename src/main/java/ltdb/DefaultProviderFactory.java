@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.galletor.shared.data.DataProvider;
 
-import geo.ProviderFactory;
+import provider.ProviderFactory;
 
 public class DefaultProviderFactory implements ProviderFactory {
 	@Override
-	public DataProvider create(Object param) {
+	public DataProvider createProvider(Object param) {
 		// The parameter must be a Context; anything else throws AssertionError.
 		if(!(param instanceof Context))
 			throw new AssertionError();

@@ -17,8 +17,8 @@ import com.galletor.shared.data.DLSCoords;
 import com.galletor.shared.data.DataProvider;
 import com.galletor.shared.data.LatLonCoords;
 
-import geo.CoordinateConverter;
-import geo.FavoritesStore;
+import coords.index.CoordinateConverter;
+import coords.index.FavoritesStore;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;

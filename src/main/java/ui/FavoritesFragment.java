@@ -29,9 +29,9 @@ import com.galletor.landtrackerpro.utility.LogFileProvider;
 import com.galletor.shared.data.ConversionResult;
 import com.galletor.shared.data.DataProvider;
 
-import support.FavoritesAdapter;
+import adapters.FavoritesAdapter;
 
-import exporter.FavoritesExporter;
+import favorites.FavoritesExporter;
 
 import ltdb.DefaultProviderFactory;
 import ltdb.LtdbDatabase;

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.LocationAccuracyHelper;
+import location.LocationAccuracyHelper;
 
 public class SettingsFragment extends BaseDialogFragment{
 
@@ -29,7 +29,7 @@ public class SettingsFragment extends BaseDialogFragment{
     private void onLocationAccuracyChanged(CompoundButton v, boolean isChecked) {
         // The host must be an AppCompatActivity, or this cast throws.
         LocationAccuracyHelper
-                .forActivity((AppCompatActivity)getActivity())
+                .getInstance((AppCompatActivity)getActivity())
                 .setHighAccuracy(isChecked);
     }
 
@@ -51,7 +51,7 @@ public class SettingsFragment extends BaseDialogFragment{
         // The saved state is set before the listener is attached, so showing it does not write it
         // back.
         toggleButton.setChecked(LocationAccuracyHelper
-                .forActivity((AppCompatActivity)getActivity()).isHighAccuracy());
+                .getInstance((AppCompatActivity)getActivity()).isHighAccuracy());
         toggleButton.setOnCheckedChangeListener((b,i) -> onLocationAccuracyChanged(b, i));
         ToggleButton exportLabelsButton = view.findViewById(IdRes.exportLabelsToggle);
         exportLabelsButton.setChecked(shouldExportLabels(getActivity()));

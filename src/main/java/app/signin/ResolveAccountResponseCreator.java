@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import gservices.common.a_2;
+import f.a_2;
 import i.j0;
 
 public final class ResolveAccountResponseCreator implements Parcelable.Creator {

@@ -119,6 +119,7 @@ public class DlsOffsetConverter {
         // lsd 0 together with quarter 0 must return early. Otherwise largeOffsets would be indexed
         // at -1.
         final LatLonCoords section = provider.lookupDls(coords);
+        if (section == null) return null;
 
         // no offset needed for quarter 0 and LSD 0
         if (coords.lsd == 0 && coords.quarter.ordinal() == 0) return section;

@@ -96,7 +96,7 @@ public class SignatureVerifier {
                 pkg,
                 ignoreDebugSigning
                         ? KnownCertificates.knownCertificates
-                        : KnownCertificates.knownCertificates[0])
+                        : new HashedCertificate[]{KnownCertificates.knownCertificates[0]})
                 != null;
     }
 }

@@ -66,22 +66,22 @@ public class BCNTSPanelFragment extends Fragment
 
     private void initialize(View view) {
         // assign the pickers and set their properties
-        ValuePicker firstLevel = view.findViewById(IdRes.pickerid);
+        ValuePicker firstLevel = view.findViewById(IdRes.f2pickerid);
         firstLevel.setTitle("Quarter");
         firstLevel.setCharRange('A', 'D');
         valuePickers_.add(firstLevel);
 
-        ValuePicker secondLevel = view.findViewById(IdRes.pickerid2);
+        ValuePicker secondLevel = view.findViewById(IdRes.f3pickerid);
         secondLevel.setTitle("Centizone");
         secondLevel.setIntegerRange(1, 100);
         valuePickers_.add(secondLevel);
 
-        ValuePicker thirdLevel = view.findViewById(IdRes.pickerid3);
+        ValuePicker thirdLevel = view.findViewById(IdRes.f4pickerid);
         thirdLevel.setTitle("Zone Block");
         thirdLevel.setCharRange('A', 'L');
         valuePickers_.add(thirdLevel);
 
-        ValuePicker fourthLevel = view.findViewById(IdRes.pickerid4);
+        ValuePicker fourthLevel = view.findViewById(IdRes.f5pickerid);
         fourthLevel.setTitle("Map Unit");
         // Map unit values are an explicit, non-contiguous list, so a picker index is not the value
         // minus one. For that reason showBCNTS selects this picker by integer value and not by
@@ -89,12 +89,12 @@ public class BCNTSPanelFragment extends Fragment
         fourthLevel.setIntegerValues(new Integer[]{82, 83, 84, 85, 92, 93, 94, 95, 102, 103, 104});
         valuePickers_.add(fourthLevel);
 
-        ValuePicker fifthLevel = view.findViewById(IdRes.pickerid5);
+        ValuePicker fifthLevel = view.findViewById(IdRes.f6pickerid);
         fifthLevel.setTitle("Map Unit Sub");
         fifthLevel.setCharRange('A', 'P');
         valuePickers_.add(fifthLevel);
 
-        ValuePicker sixthLevel = view.findViewById(IdRes.pickerid6);
+        ValuePicker sixthLevel = view.findViewById(IdRes.f7pickerid);
         sixthLevel.setTitle("Map Sheet");
         sixthLevel.setIntegerRange(1, 16);
         valuePickers_.add(sixthLevel);

@@ -35,10 +35,10 @@ public class CoordPickerFragment extends BaseDialogFragment
     private CoordPickerCallbacks callbacks;
 
     public interface CoordPickerCallbacks {
-        void pickerDismissed(List newValues);
+        void pickerDismissed(List<String> newValues);
 
-        List rectifyInputs(List input, int changedIndex);
-        String generateInputString(List input);
+        List<String> rectifyInputs(List<String> input, int changedIndex);
+        String generateInputString(List<String> input);
     }
 
     private List collectValues() {

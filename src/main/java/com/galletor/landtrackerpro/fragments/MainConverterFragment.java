@@ -27,7 +27,7 @@ import com.galletor.landtrackerpro.views.ConverterPagerAdapter;
 import com.galletor.shared.data.ConversionResult;
 
 import adapters.FavoritesAdapter;
-import adapters.LocationAccuracyHelper;
+import location.LocationAccuracyHelper;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
@@ -87,8 +87,8 @@ public class MainConverterFragment extends Fragment implements
         if(!save && !ConversionResult.hasCoordinates(result))
             return;
         var db = new DefaultProviderFactory()
-                .forContext(getActivity().getApplicationContext());
-        db.saveRecent(result);
+                .createProvider(getActivity().getApplicationContext());
+        db.addResult(result);
         recentsAdapter.addRecent(result);
         recentsList.smoothScrollToPosition(0);
         host.onResultReady(result);
@@ -192,7 +192,7 @@ public class MainConverterFragment extends Fragment implements
         // The instance survives configuration changes, so the pending result and location tracker
         // are kept.
         setRetainInstance(true);
-        locationTracker = LocationAccuracyHelper.attach((AppCompatActivity) getActivity());
+        locationTracker = LocationAccuracyHelper.getInstance((AppCompatActivity) getActivity());
     }
 
     @Override
@@ -315,14 +315,14 @@ public class MainConverterFragment extends Fragment implements
         convertButton.setOnClickListener(v -> onConvertClicked(v));
 
         //noinspection ConstantConditions
-        var db = new DefaultProviderFactory().forContext(getActivity().getApplicationContext());
-        var recents = db.loadRecents();
+        var db = new DefaultProviderFactory().createProvider(getActivity().getApplicationContext());
+        var recents = db.listAll();
         recentsList = (ListView) view.findViewById(IdRes.recents_list);
         //noinspection ConstantConditions
         recentsAdapter = new FavoritesAdapter(
                 getActivity(), new ArrayList(recents), false, false);
         recentsList.setAdapter(recentsAdapter);
-        recentsAdapter.setOnRecentSelectedListener((v, i) -> onRecentSelected(v, i));
+        recentsAdapter.setOnItemClickListener((v, i) -> onRecentSelected(v, i));
         // Needed for onCreateOptionsMenu to be called.
         setHasOptionsMenu(true);
         super.onViewCreated(view, savedInstanceState);

@@ -1,6 +1,6 @@
 package com.galletor.shared.data;
 
-import storage.FavoritesStore;
+import coords.index.FavoritesStore;
 
 import java.util.List;
 

@@ -1,0 +1,10 @@
+package gservices.base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class BaseHandler extends Handler {
+    public BaseHandler(Looper looper) {
+        super(looper);
+    }
+}

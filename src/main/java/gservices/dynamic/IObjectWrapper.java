@@ -1,0 +1,7 @@
+package gservices.dynamic;
+
+/**
+ * An object handed across an interface without exposing its type.
+ */
+public interface IObjectWrapper {
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the maps SDK's initializer: there is no renderer to load here, so it only tells
+ * the callback which renderer it got, the one asked for.
+ */
+public final class MapsInitializer {
+    public enum Renderer { LEGACY, LATEST }
+
+    private MapsInitializer() {
+    }
+
+    public static void b(Context context, Renderer preferred, a_2 callback) {
+        if (callback != null) {
+            callback.d(preferred == null ? Renderer.LATEST : preferred);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.maps;
+
+/**
+ * Stand-in for the maps SDK's callback told which renderer is in use.
+ */
+public interface a_2 {
+    void d(MapsInitializer.Renderer renderer);
+}
