@@ -108,6 +108,7 @@ public class MainScreenTest {
         assertEquals("Reverse", tabs.getTabAt(2).getText().toString());
         assertEquals("1-1-1-1W1", buttonText());
         assertEquals("Convert", ((Button) activity.findViewById(IdRes.convertButton)).getText().toString());
+        assertNull(activity.findViewById(IdRes.detailFragmentContainer));
 
         tabs.getTabAt(1).select();
         settle();
