@@ -3,6 +3,8 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -85,6 +87,17 @@ public final class AppTestSupport {
     public static void convert(MainConverterActivity activity) {
         activity.findViewById(IdRes.convertButton).performClick();
         settle();
+    }
+
+    /**
+     * A maps app as the package manager lists it, for links it should open.
+     */
+    public static ResolveInfo mapsApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "maps.app";
+        info.activityInfo.name = "maps.app.Map";
+        return info;
     }
 
     public static ListView recents(MainConverterActivity activity) {

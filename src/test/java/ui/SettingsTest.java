@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppTestSupport.convert;
+import static support.AppTestSupport.mapsApp;
 import static support.AppTestSupport.page;
 import static support.AppTestSupport.settle;
 import static support.AppTestSupport.startMain;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ToggleButton;
 
@@ -39,14 +38,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AppTestSupport.resetSingletons();
-    }
-
-    private static ResolveInfo mapsApp() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "maps.app";
-        info.activityInfo.name = "maps.app.Map";
-        return info;
     }
 
     @Test

@@ -1,8 +1,6 @@
 package coords.grid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static support.AppTestSupport.convert;
 import static support.AppTestSupport.page;
 import static support.AppTestSupport.recents;
@@ -28,9 +26,6 @@ import com.galletor.landtrackerpro.fragments.DLSPanelFragment;
 import com.galletor.landtrackerpro.fragments.ReversePanelFragment;
 import com.galletor.shared.data.ConversionResult;
 import com.galletor.shared.data.ConversionResult.ConversionType;
-import com.galletor.shared.data.DLSCoords;
-import com.galletor.shared.data.DataProvider;
-import com.galletor.shared.data.LatLonCoords;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.galletor.landtrackerpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static support.AppTestSupport.convert;
 import static support.AppTestSupport.page;
 import static support.AppTestSupport.startMain;

@@ -6,7 +6,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.resources.IdRes;
 
 import com.galletor.landtrackerpro.activities.MainConverterActivity;
 
@@ -27,6 +30,8 @@ public class ScreenLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         print(activity.getWindow().getDecorView(), "");
+        ListView recents = activity.findViewById(IdRes.recents_list);
+        System.out.println("Recents: " + recents.getAdapter().getCount());
     }
 
     private static void print(View view, String indent) {

@@ -2,7 +2,6 @@ package com.galletor.landtrackerpro.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +13,9 @@ import static support.AppTestSupport.showTab;
 import static support.AppTestSupport.startMain;
 import static support.AppTestSupport.topRecent;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -256,18 +252,10 @@ public class MainScreenTest {
         assertEquals("No maps application is installed.", ShadowToast.getTextOfLatestToast());
 
         Intent filter = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?z=15&q=49.001809,-110.002755(1-1-1-1W4)"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(filter, resolveInfo());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(filter, AppTestSupport.mapsApp());
         shadowOf(activity).clickMenuItem(IdRes.menu_map);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:0,0?z=15&q=49.001809,-110.002755(1-1-1-1W4)", started.getData().toString());
-    }
-
-    private static android.content.pm.ResolveInfo resolveInfo() {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "maps.app";
-        info.activityInfo.name = "maps.app.Map";
-        return info;
     }
 
     @Test
