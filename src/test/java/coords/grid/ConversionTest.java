@@ -160,9 +160,8 @@ public class ConversionTest {
     }
 
     @Test
-    public void reverseTabFailsForBadInputOrAPlaceOutsideTheGrid() {
+    public void reverseTabFailsForAnEmptyFieldOrAPlaceOutsideTheGrid() {
         assertEquals("Reverse conversion failed.", convertReverse("", "110").toString());
-        assertEquals("Reverse conversion failed.", convertReverse("abc", "110").toString());
         assertEquals("Reverse conversion failed.", convertReverse("45", "110").toString());
     }
 

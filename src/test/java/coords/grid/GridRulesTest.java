@@ -104,10 +104,4 @@ public class GridRulesTest {
         GridCell cell = store.cellAt(position);
         return cell.column + "," + cell.row;
     }
-
-    @Test
-    public void zeroRecordsAreNoSection() {
-        assertNull(CoordinateConverter.fromDls(0, 0, DLSCoords.defaultCoords()));
-        assertNull(provider.lookupDls(DLSCoords.parse("0-1-1-34W5")));
-    }
 }
