@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the Play services parcel writer. An object is a header (marker, size) followed by
@@ -31,44 +32,32 @@ public final class b_2 {
     }
 
     public static void j(Parcel parcel, int id, int value) {
-        int start = begin(parcel, id);
-        parcel.writeInt(value);
-        end(parcel, start);
+        field(parcel, id, value, false, Parcel::writeInt);
     }
 
     public static void k(Parcel parcel, int id, long value) {
-        int start = begin(parcel, id);
-        parcel.writeLong(value);
-        end(parcel, start);
+        field(parcel, id, value, false, Parcel::writeLong);
     }
 
     public static void n(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
-        if (value == null) {
-            if (writeNull) end(parcel, begin(parcel, id));
-            return;
-        }
-        int start = begin(parcel, id);
-        value.writeToParcel(parcel, flags);
-        end(parcel, start);
+        field(parcel, id, value, writeNull, (p, v) -> v.writeToParcel(p, flags));
     }
 
     public static void o(Parcel parcel, int id, String value, boolean writeNull) {
-        if (value == null) {
-            if (writeNull) end(parcel, begin(parcel, id));
-            return;
-        }
-        int start = begin(parcel, id);
-        parcel.writeString(value);
-        end(parcel, start);
+        field(parcel, id, value, writeNull, Parcel::writeString);
     }
 
     public static void p(Parcel parcel, int id, List value, boolean writeNull) {
-        if (value == null) {
-            if (writeNull) end(parcel, begin(parcel, id));
-            return;
-        }
+        field(parcel, id, value, writeNull, Parcel::writeList);
+    }
+
+    /**
+     * Writes one field; a null value is written as an empty field only when writeNull is set.
+     */
+    private static <T> void field(Parcel parcel, int id, T value, boolean writeNull, BiConsumer<Parcel, T> writer) {
+        if (value == null && !writeNull) return;
         int start = begin(parcel, id);
-        parcel.writeList(value);
+        if (value != null) writer.accept(parcel, value);
         end(parcel, start);
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 /**
  * Stand-in for the Play services parcel reader: reads what j.b_2 writes. A field is found by its
@@ -64,30 +65,15 @@ public final class SafeParcelReader {
     }
 
     public static String d(Parcel parcel, int header) {
-        int size = size(parcel);
-        if (size == 0) return null;
-        int end = size + parcel.dataPosition();
-        String value = parcel.readString();
-        parcel.setDataPosition(end);
-        return value;
+        return nullable(parcel, Parcel::readString);
     }
 
     public static <T> T c(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = size(parcel);
-        if (size == 0) return null;
-        int end = size + parcel.dataPosition();
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(end);
-        return value;
+        return nullable(parcel, creator::createFromParcel);
     }
 
     public static ArrayList e(Parcel parcel, int header) {
-        int size = size(parcel);
-        if (size == 0) return null;
-        int end = size + parcel.dataPosition();
-        ArrayList value = parcel.readArrayList(SafeParcelReader.class.getClassLoader());
-        parcel.setDataPosition(end);
-        return value;
+        return nullable(parcel, p -> p.readArrayList(SafeParcelReader.class.getClassLoader()));
     }
 
     /**
@@ -104,6 +90,18 @@ public final class SafeParcelReader {
         if (parcel.dataPosition() != end) {
             throw new ParseException("Overread allowed size end=" + end);
         }
+    }
+
+    /**
+     * Reads a field that is null when empty, and leaves the parcel at the field's end.
+     */
+    private static <T> T nullable(Parcel parcel, Function<Parcel, T> reader) {
+        int size = size(parcel);
+        if (size == 0) return null;
+        int end = size + parcel.dataPosition();
+        T value = reader.apply(parcel);
+        parcel.setDataPosition(end);
+        return value;
     }
 
     private static int size(Parcel parcel) {
