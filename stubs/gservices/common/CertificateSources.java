@@ -8,30 +8,30 @@ import android.content.Context;
  * rules of SignatureVerifier run against them.
  */
 final class CertificateSources {
-    static final HashedCertificate releaseCert = new PlaceholderCertificate(
-            "Placeholder release signing certificate of this project, not a real key");
-    static final HashedCertificate debugCert = new PlaceholderCertificate(
-            "Placeholder debug signing certificate of this project, not a real key");
-    private CertificateSources() {
-    }
+   static final HashedCertificate releaseCert = new PlaceholderCertificate(
+         "Placeholder release signing certificate of this project, not a real key");
+   static final HashedCertificate debugCert = new PlaceholderCertificate(
+         "Placeholder debug signing certificate of this project, not a real key");
+   private CertificateSources() {
+   }
 
-    /**
-     * The placeholders are built in, so there is nothing to load.
-     */
-    static void initialize(Context context) {
-    }
+   /**
+    * The placeholders are built in, so there is nothing to load.
+    */
+   static void initialize(final Context context) {
+   }
 
-    private static final class PlaceholderCertificate extends CachedCertificate {
-        private final String text;
+   private static final class PlaceholderCertificate extends CachedCertificate {
+      private final String text;
 
-        PlaceholderCertificate(String text) {
-            super(java.util.Arrays.copyOfRange(asciiBytes(text), 0, 25));
-            this.text = text;
-        }
+      PlaceholderCertificate(final String text) {
+         super(java.util.Arrays.copyOfRange(asciiBytes(text), 0, 25));
+         this.text = text;
+      }
 
-        @Override
-        protected byte[] computeBytes() {
-            return asciiBytes(text);
-        }
-    }
+      @Override
+      protected byte[] computeBytes() {
+         return asciiBytes(text);
+      }
+   }
 }

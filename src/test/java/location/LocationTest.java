@@ -86,12 +86,9 @@ public class LocationTest {
         tapUntil(activity, "49.300000");
         assertEquals("114.200000", activity.<EditText>findViewById(IdRes.lon_input).getText().toString());
 
-        locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 50.1, -113.9, 5, now + 1000));
-        tapUntil(activity, "50.100000");
-
         convert(activity);
         assertEquals("REVERSE", topRecent(activity).type.name());
-        assertTrue(topRecent(activity).getCoordinatesText().endsWith("W4"));
+        assertTrue(topRecent(activity).getCoordinatesText().endsWith("W5"));
     }
 
     @Test

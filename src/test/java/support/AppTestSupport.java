@@ -28,7 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the app's tests. The app keeps process-wide singletons; each Robolectric test
- * is a new process with a new application, so they are cleared before each test.
+ * gets a new application in a reused sandbox, where those singletons would outlive it, so they are
+ * cleared before each test.
  */
 public final class AppTestSupport {
     private AppTestSupport() {

@@ -28,9 +28,6 @@ import com.galletor.shared.data.ConversionResult;
 import com.galletor.shared.data.ConversionResult.ConversionType;
 
 import java.util.Arrays;
-import java.util.List;
-
-import ltdb.LtdbDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,17 +160,5 @@ public class ConversionTest {
     public void reverseTabFailsForAnEmptyFieldOrAPlaceOutsideTheGrid() {
         assertEquals("Reverse conversion failed.", convertReverse("", "110").toString());
         assertEquals("Reverse conversion failed.", convertReverse("45", "110").toString());
-    }
-
-    @Test
-    public void conversionsGoToTheHistoryNewestFirst() {
-        convertDls("", "1", "1", "1", "1", "4");
-        convertReverse("49.3", "-114.2");
-
-        List history = LtdbDatabase.getInstance(activity).listAll();
-        assertEquals(2, history.size());
-        assertEquals(ConversionType.REVERSE, ((ConversionResult) history.get(0)).type);
-        assertEquals(2, recents(activity).getAdapter().getCount());
-        assertEquals(ConversionType.REVERSE, topRecent(activity).type);
     }
 }

@@ -13,8 +13,6 @@ public final class MapsInitializer {
     }
 
     public static void b(Context context, Renderer preferred, a_2 callback) {
-        if (callback != null) {
-            callback.d(preferred == null ? Renderer.LATEST : preferred);
-        }
+        callback.d(preferred);
     }
 }

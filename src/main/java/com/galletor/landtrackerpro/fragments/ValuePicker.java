@@ -4,7 +4,10 @@ import adapters.IntegerSpinnerAdapter;
 import adapters.StringSpinnerAdapter;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Adapter;
@@ -103,6 +106,23 @@ public class ValuePicker extends LinearLayout
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         listener.onNothingSelected(adapterView);
+    }
+
+    /**
+     * Every picker's spinner has the same id, so the picker keeps the selection under its own id.
+     * It is set straight away, so the first selection event after a restore sees every picker's
+     * value.
+     */
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        Bundle state = new Bundle();
+        state.putInt("selectedIndex", getSelectedIndex());
+        container.put(getId(), state);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        setSelectedIndex(((Bundle) container.get(getId())).getInt("selectedIndex"));
     }
 
     public void setIntegerValues(Integer[] values) {

@@ -97,7 +97,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsTabsInputAndConvert() {
         TabLayout tabs = activity.findViewById(IdRes.tab_layout);
-        assertEquals("LandTracker Pro", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Land survey converter", activity.getSupportActionBar().getTitle().toString());
         assertEquals(3, tabs.getTabCount());
         assertEquals("DLS", tabs.getTabAt(0).getText().toString());
         assertEquals("BCNTS", tabs.getTabAt(1).getText().toString());
@@ -125,6 +125,24 @@ public class MainScreenTest {
 
         assertEquals(2, recents(activity).getAdapter().getCount());
         assertEquals("2-1-1-1W4", topRecent(activity).getCoordinatesText());
+    }
+
+    @Test
+    public void recreatedScreenKeepsEachPickersValue() {
+        page(activity, DLSPanelFragment.class).pickerDismissed(Arrays.asList("C", "1", "6", "10", "13", "5"));
+        page(activity, BCNTSPanelFragment.class).pickerDismissed(Arrays.asList("C", "42", "G", "93", "J", "12"));
+        settle();
+        assertEquals("C 1-6-10-13W5", buttonText());
+
+        controller.recreate();
+        settle();
+        activity = controller.get();
+
+        assertEquals("C 1-6-10-13W5", buttonText());
+        assertEquals("C", ((ValuePicker) activity.findViewById(IdRes.quarterpickerid)).getSelectedItem());
+        assertEquals(13, ((ValuePicker) activity.findViewById(IdRes.rangepickerid)).getSelectedItem());
+        showTab(activity, 1);
+        assertEquals("C-042-G-093-J-012", buttonText());
     }
 
     @Test
