@@ -244,6 +244,7 @@ public class LtdbDatabase extends SQLiteOpenHelper implements DataProvider {
 			c.close();
 			return CoordinateConverter.fromBcnts(new LatLonCoords(lat, lon), input);
 		}
+		c.close();
 		return null;
 	}
 	
@@ -385,8 +386,8 @@ public class LtdbDatabase extends SQLiteOpenHelper implements DataProvider {
 				}
 				retval.add(result);
 			} while(c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return retval;
 	}
 	
@@ -422,8 +423,8 @@ public class LtdbDatabase extends SQLiteOpenHelper implements DataProvider {
 				if(ConversionResult.hasCoordinates(result))
 					retval.add(result);
 			} while(c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return retval;
 	}
 	

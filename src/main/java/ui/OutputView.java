@@ -300,8 +300,8 @@ public class OutputView extends RelativeLayout
 
     @Override
     public void onClick(View v) {
-        // Without coordinates every button does nothing, the copy button included.
-        if (!ConversionResult.hasCoordinates(result)) return;
+        // Without a result every button does nothing; without coordinates the star stays hidden.
+        if (!hasResult()) return;
         if (v == null) return;
         if (v == starButton) {
             if (starButton.isSelected()) {

@@ -80,8 +80,8 @@ public class BcntsConverter {
         for (int i = 0; i < sheetCodes.length; i++) {
             if (sheetCodes[i].equals(name)) return i;
         }
-        // returning 0 instead of throwing doesn't lead to the correct result.
-        return 0;
+        // -1 makes toLatLon throw, as it does for any other value out of range.
+        return -1;
     }
 
     public LatLonCoords convert(final BCNTSCoords coords) {

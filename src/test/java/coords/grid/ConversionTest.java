@@ -1,6 +1,7 @@
 package coords.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static support.AppTestSupport.convert;
 import static support.AppTestSupport.page;
 import static support.AppTestSupport.recents;
@@ -24,10 +25,13 @@ import com.galletor.landtrackerpro.activities.MainConverterActivity;
 import com.galletor.landtrackerpro.fragments.BCNTSPanelFragment;
 import com.galletor.landtrackerpro.fragments.DLSPanelFragment;
 import com.galletor.landtrackerpro.fragments.ReversePanelFragment;
+import com.galletor.shared.data.BCNTSCoords;
 import com.galletor.shared.data.ConversionResult;
 import com.galletor.shared.data.ConversionResult.ConversionType;
 
 import java.util.Arrays;
+
+import ltdb.LtdbDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +124,8 @@ public class ConversionTest {
         assertEquals("B-011-B-082-A-001", result.getCoordinatesText());
         assertEquals(48.0104166, result.latitude, 1e-6);
         assertEquals(112.134375, result.longitude, 1e-6);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> new BcntsConverter(LtdbDatabase.getInstance(activity))
+                .convert(BCNTSCoords.parse("A-001-A-086-A-001")));
     }
 
     @Test
@@ -153,7 +159,7 @@ public class ConversionTest {
 
         assertEquals(ConversionType.REVERSE, result.type);
         assertEquals("1-1-1-1W4", result.getCoordinatesText());
-        assertEquals(-110.0028, result.longitude, 1e-9);
+        assertEquals(110.0028, result.longitude, 1e-9);
     }
 
     @Test

@@ -301,8 +301,10 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
          BufferedReader reader = new BufferedReader(new InputStreamReader(istream));
          String line;
          // Lines are joined without separators, so line breaks in the file are dropped.
-         while ((line = reader.readLine()) != null) {
-            builder.append(line);
+         try (reader) {
+            while ((line = reader.readLine()) != null) {
+               builder.append(line);
+            }
          }
          ProgressDialog[] progressOut = new ProgressDialog[1];
          runOnUiThread(() -> showImportProgress(progressOut));

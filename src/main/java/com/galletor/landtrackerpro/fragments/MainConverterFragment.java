@@ -135,7 +135,7 @@ public class MainConverterFragment extends Fragment implements
             }
         }
         catch (Exception e) {
-            new AlertDialog.Builder(getActivity().getApplicationContext())
+            new AlertDialog.Builder(getActivity())
                     .setMessage("You must install Google Maps to use this feature.")
                     .setNeutralButton("OK", null)
                     .show();

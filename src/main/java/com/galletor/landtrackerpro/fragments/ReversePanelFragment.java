@@ -205,14 +205,16 @@ public class ReversePanelFragment extends Fragment implements ConvertibleFragmen
         }
 
         LatLonCoords coords = new LatLonCoords(lat, lon);
-        // On success the result keeps the typed coordinates and carries the nearest DLS location
-        // in dls. A null from the locator becomes an error.
+        // On success the result keeps the typed coordinates as magnitudes, latitude north and
+        // longitude west like every other result, since the map and the maps link negate the
+        // longitude; it carries the nearest DLS location in dls. A null from the locator becomes
+        // an error.
         DLSCoords nearestDlsCoords = converter_.findNearest(coords);
 
         // make sure we got a point
         if (nearestDlsCoords != null) {
             // show success
-            ConversionResult result = new ConversionResult(coords);
+            ConversionResult result = new ConversionResult(Math.abs(lat), Math.abs(lon));
             result.type = ConversionResult.ConversionType.REVERSE;
             result.dls = nearestDlsCoords;
             return result;
@@ -376,8 +378,7 @@ public class ReversePanelFragment extends Fragment implements ConvertibleFragmen
         super.onResume();
 
         if (resultToShow_ != null) {
-            // showInputFromResult stores the result again, so clearing it must come after the
-            // call.
+            // Cleared after the call, so a later resume does not write it over the user's edits.
             showInputFromResult(resultToShow_);
             resultToShow_ = null;
         }
@@ -389,9 +390,9 @@ public class ReversePanelFragment extends Fragment implements ConvertibleFragmen
             return;
         }
 
-        // The result is stored before the view check, so onResume can fill the fields once they
-        // exist.
-        resultToShow_ = result;
+        // The result is kept only while the fields don't exist yet, so onResume can fill them
+        // once.
+        resultToShow_ = latInput_ == null ? result : null;
         if (latInput_ == null) {
             // view not initialized yet
             return;

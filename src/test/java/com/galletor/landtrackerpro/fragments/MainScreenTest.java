@@ -146,6 +146,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPanelWhoseViewIsMadeAgainReadsItsNewPickers() {
+        DLSPanelFragment dls = page(activity, DLSPanelFragment.class);
+        BCNTSPanelFragment bcnts = page(activity, BCNTSPanelFragment.class);
+        dls.getParentFragmentManager().beginTransaction().detach(dls).detach(bcnts).commitNow();
+        dls.getParentFragmentManager().beginTransaction().attach(dls).attach(bcnts).commitNow();
+
+        ((ValuePicker) dls.getView().findViewById(IdRes.meridianpickerid)).setSelectedIndex(4);
+        ((ValuePicker) bcnts.getView().findViewById(IdRes.f7pickerid)).setSelectedIndex(4);
+
+        assertEquals("1-1-1-1W5", dls.getInputString());
+        assertEquals("A-001-A-082-A-005", bcnts.getInputString());
+    }
+
+    @Test
     public void coordinatePickerRectifiesAndWritesBack() {
         activity.findViewById(IdRes.inputSpinnerButton).performClick();
         settle();
@@ -155,14 +169,15 @@ public class MainScreenTest {
         NumberPicker quarter = view.findViewById(IdRes.coord_picker1);
         NumberPicker lsd = view.findViewById(IdRes.coord_picker2);
         NumberPicker meridian = view.findViewById(IdRes.coord_picker6);
+        TextView line = view.findViewById(IdRes.coord_picker_value);
         assertEquals(6, quarter.getMaxValue() + 1);
         assertEquals(0, lsd.getValue());
+        assertEquals("1-1-1-1W1", line.getText().toString());
 
         lsd.setValue(4);
         picker.onValueChange(lsd, 0, 4);
         meridian.setValue(4);
         picker.onValueChange(meridian, 0, 4);
-        TextView line = view.findViewById(IdRes.coord_picker_value);
         assertEquals("5-1-1-1W5", line.getText().toString());
 
         quarter.setValue(4);
@@ -191,6 +206,26 @@ public class MainScreenTest {
         assertEquals(2, ((ViewPager) activity.findViewById(IdRes.pager)).getCurrentItem());
         assertEquals("49.300000", lat.getText().toString());
         assertEquals("Reverse conversion result on top", ConversionResult.ConversionType.REVERSE, topRecent(activity).type);
+    }
+
+    @Test
+    public void aShownRecentLeavesLaterInputAloneOnResume() {
+        convertDls("", "1", "1", "1", "1", "4");
+        showTab(activity, 1);
+        convert(activity);
+        // a tapped recent moves to the top: this shows the DLS result, then the BCNTS one
+        row(1).performClick();
+        settle();
+        row(1).performClick();
+        settle();
+        page(activity, DLSPanelFragment.class).pickerDismissed(Arrays.asList("", "2", "1", "1", "1", "4"));
+        page(activity, BCNTSPanelFragment.class).pickerDismissed(Arrays.asList("B", "1", "A", "82", "A", "1"));
+
+        controller.pause().resume();
+        settle();
+
+        assertEquals("2-1-1-1W4", page(activity, DLSPanelFragment.class).getInputString());
+        assertEquals("B-001-A-082-A-001", page(activity, BCNTSPanelFragment.class).getInputString());
     }
 
     @Test
