@@ -13,6 +13,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.galletor.landtrackerpro.activities.SettingsActivity;
+import com.google.android.material.resources.TextAppearance;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class MaterialHelpersTest {
     @Test
     public void edgeToEdgeMakesTheBarsTransparentOverTheContent() throws Exception {
         Window window = activity.getWindow();
-        c_2.a(window, true, Color.WHITE, Color.BLACK);
+        EdgeToEdgeUtils.applyEdgeToEdge(window, true, Color.WHITE, Color.BLACK);
 
         WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
         assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
@@ -60,7 +61,7 @@ public class MaterialHelpersTest {
     @Test
     public void withoutEdgeToEdgeTheBarsKeepTheThemeColours() throws Exception {
         Window window = activity.getWindow();
-        c_2.a(window, false, null, null);
+        EdgeToEdgeUtils.applyEdgeToEdge(window, false, null, null);
 
         assertEquals(themeColor(android.R.attr.statusBarColor), window.getStatusBarColor());
         assertEquals(themeColor(android.R.attr.navigationBarColor), window.getNavigationBarColor());
@@ -70,14 +71,14 @@ public class MaterialHelpersTest {
     @Test
     public void textHelperCachesWidthsUntilDirtyAndAppliesAnAppearance() {
         int[] told = {0};
-        h_2 helper = new h_2(new h_2.b_2() {
+        TextPaintHelper helper = new TextPaintHelper(new TextPaintHelper.Delegate() {
             @Override
             public int[] getState() {
                 return new int[0];
             }
 
             @Override
-            public void a() {
+            public void onTextSizeChange() {
                 told[0]++;
             }
 
@@ -86,17 +87,17 @@ public class MaterialHelpersTest {
                 return false;
             }
         });
-        float width = helper.g().measureText("N49.001809");
-        assertEquals(width, helper.h("N49.001809"), 0f);
+        float width = helper.getTextPaint().measureText("N49.001809");
+        assertEquals(width, helper.getTextWidth("N49.001809"), 0f);
 
-        assertEquals(width, helper.h("N49"), 0f);
-        helper.l(true);
-        assertEquals(helper.g().measureText("N49"), helper.h("N49"), 0f);
-        assertTrue(helper.h("N49") < width);
+        assertEquals(width, helper.getTextWidth("N49"), 0f);
+        helper.setTextWidthDirty(true);
+        assertEquals(helper.getTextPaint().measureText("N49"), helper.getTextWidth("N49"), 0f);
+        assertTrue(helper.getTextWidth("N49") < width);
 
-        helper.k(new s0.d_2(activity, androidx.appcompat.R.style.TextAppearance_AppCompat_Large), activity);
+        helper.setTextAppearance(new TextAppearance(activity, androidx.appcompat.R.style.TextAppearance_AppCompat_Large), activity);
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, activity.getResources().getDisplayMetrics());
-        assertEquals(size, helper.g().getTextSize(), 0.01f);
+        assertEquals(size, helper.getTextPaint().getTextSize(), 0.01f);
         assertTrue(told[0] > 0);
     }
 }
