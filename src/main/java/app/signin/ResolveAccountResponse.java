@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import i.j0;
-import j.a_2;
-import j.b_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Result passed to onResolveAccount: a version, an account and a status, the last two possibly
  * null.
  */
-public final class ResolveAccountResponse extends a_2 {
+public final class ResolveAccountResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ResolveAccountResponseCreator();
     final int version;
     private final f.a_2 account;
@@ -33,11 +33,11 @@ public final class ResolveAccountResponse extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 3 must match those checked in ResolveAccountResponseCreator.
-        b_2.j(parcel, 1, this.version);
-        b_2.n(parcel, 2, this.account, flags, false);
-        b_2.n(parcel, 3, this.status, flags, false);
-        b_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.status, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

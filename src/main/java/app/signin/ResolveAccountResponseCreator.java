@@ -11,7 +11,7 @@ import i.j0;
 public final class ResolveAccountResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Missing fields leave status and account null and version zero; getAccount and getStatus
         // then return null.
         j0 status = null;
@@ -19,19 +19,19 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
         int version = 0;
         // Each field is chosen by its id, so write order does not matter.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.o(parcel);
-            int fieldId = SafeParcelReader.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                version = SafeParcelReader.q(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                account = (a_2) SafeParcelReader.c(parcel, header, a_2.CREATOR);
+                account = (a_2) SafeParcelReader.createParcelable(parcel, header, a_2.CREATOR);
             } else if (fieldId != 3) {
-                SafeParcelReader.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                status = (j0) SafeParcelReader.c(parcel, header, j0.CREATOR);
+                status = (j0) SafeParcelReader.createParcelable(parcel, header, j0.CREATOR);
             }
         }
-        SafeParcelReader.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResolveAccountResponse(version, account, status);
     }
 

@@ -10,23 +10,23 @@ import java.util.ArrayList;
 public final class ScopesResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Both stay null when the parcel lacks the matching field.
         ArrayList scopes = null;
         String tokenId = null;
         // Fields are matched by id, so their order in the parcel does not matter.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.o(parcel);
-            int fieldId = SafeParcelReader.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                scopes = SafeParcelReader.e(parcel, header);
+                scopes = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.u(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                tokenId = SafeParcelReader.d(parcel, header);
+                tokenId = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopesResponse(scopes, tokenId);
     }
 

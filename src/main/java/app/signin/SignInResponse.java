@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.a_2;
-import j.b_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcel form of a sign-in result: a version, a code and an intent that may be null.
  */
-public final class SignInResponse extends a_2 {
+public final class SignInResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
     final int version;
     private int code;
@@ -24,11 +24,11 @@ public final class SignInResponse extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 3 must stay in step with the ids SignInResponseCreator checks.
-        b_2.j(parcel, 1, this.version);
-        b_2.j(parcel, 2, this.code);
-        b_2.n(parcel, 3, this.intent, flags, false);
-        b_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeInt(parcel, 2, this.code);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

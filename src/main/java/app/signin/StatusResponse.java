@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import i.h0;
-import j.a_2;
-import j.b_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcel form of a version and a payload; the payload is null after reading if its field was
  * absent.
  */
-public final class StatusResponse extends a_2 {
+public final class StatusResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StatusResponse> CREATOR = new StatusResponseCreator();
     final int version;
     final h0 payload;
@@ -23,10 +23,10 @@ public final class StatusResponse extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids must match StatusResponseCreator.
-        b_2.j(parcel, 1, this.version);
-        b_2.n(parcel, 2, this.payload, flags, false);
-        b_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.payload, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,14 +4,14 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.a_2;
-import j.b_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * The outcome of a check of Google Play services: an error code, the intent that resolves it and
  * a message.
  */
-public final class ConnectionResult extends a_2 {
+public final class ConnectionResult extends AbstractSafeParcelable {
    public static final int SUCCESS = 0;
    public static final int SERVICE_MISSING = 1;
    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
@@ -33,12 +33,12 @@ public final class ConnectionResult extends a_2 {
 
    @Override
    public void writeToParcel(final Parcel parcel, final int flags) {
-      final int start = b_2.a(parcel);
+      final int start = SafeParcelWriter.beginObjectHeader(parcel);
       // Ids 1 to 4 are those ConnectionResultCreator reads.
-      b_2.j(parcel, 1, version);
-      b_2.j(parcel, 2, errorCode);
-      b_2.n(parcel, 3, resolution, flags, false);
-      b_2.o(parcel, 4, errorMessage, false);
-      b_2.b(parcel, start);
+      SafeParcelWriter.writeInt(parcel, 1, version);
+      SafeParcelWriter.writeInt(parcel, 2, errorCode);
+      SafeParcelWriter.writeParcelable(parcel, 3, resolution, flags, false);
+      SafeParcelWriter.writeString(parcel, 4, errorMessage, false);
+      SafeParcelWriter.finishObjectHeader(parcel, start);
    }
 }

@@ -11,7 +11,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
    public final Object createFromParcel(final Parcel parcel) {
       int version = 0;
       int errorCode = 0;
-      final int parcelSize = SafeParcelReader.v(parcel);
+      final int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
       PendingIntent pendingIntent = null;
 
       String errorText = null;
@@ -20,32 +20,32 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
       // they appear. Other ids are not stored. A field absent from the parcel keeps its default of
       // 0 or null.
       while (parcel.dataPosition() < parcelSize) {
-         final int dataPosition = SafeParcelReader.o(parcel);
-         final int fieldId = SafeParcelReader.i(dataPosition);
+         final int dataPosition = SafeParcelReader.readHeader(parcel);
+         final int fieldId = SafeParcelReader.getFieldId(dataPosition);
          if (fieldId != 1) {
             if (fieldId != 2) {
                if (fieldId != 3) {
                   if (fieldId != 4) {
-                     SafeParcelReader.u(parcel, dataPosition);
+                     SafeParcelReader.skipUnknownField(parcel, dataPosition);
                   }
                   else{
-                     errorText = SafeParcelReader.d(parcel, dataPosition);
+                     errorText = SafeParcelReader.createString(parcel, dataPosition);
                   }
                }
                else{
-                  pendingIntent = (PendingIntent)SafeParcelReader.c(parcel, dataPosition, PendingIntent.CREATOR);
+                  pendingIntent = (PendingIntent)SafeParcelReader.createParcelable(parcel, dataPosition, PendingIntent.CREATOR);
                }
             }
             else{
-               errorCode = SafeParcelReader.q(parcel, dataPosition);
+               errorCode = SafeParcelReader.readInt(parcel, dataPosition);
             }
          }
          else{
-            version = SafeParcelReader.q(parcel, dataPosition);
+            version = SafeParcelReader.readInt(parcel, dataPosition);
          }
       }
 
-      SafeParcelReader.h(parcel, parcelSize);
+      SafeParcelReader.ensureAtEnd(parcel, parcelSize);
       // Built even when no fields were read, giving version 0, code 0 and null intent and text.
       return new ConnectionResult(version, errorCode, pendingIntent, errorText);
    }

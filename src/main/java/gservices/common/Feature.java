@@ -3,13 +3,13 @@ package gservices.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.a_2;
-import j.b_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A named API feature and its version.
  */
-public final class Feature extends a_2 {
+public final class Feature extends AbstractSafeParcelable {
    public static final Parcelable.Creator<Feature> CREATOR = new ValueRecordCreator();
 
    final String name;
@@ -24,11 +24,11 @@ public final class Feature extends a_2 {
 
    @Override
    public void writeToParcel(final Parcel parcel, final int flags) {
-      final int start = b_2.a(parcel);
+      final int start = SafeParcelWriter.beginObjectHeader(parcel);
       // Ids 1 to 3 are those ValueRecordCreator reads.
-      b_2.o(parcel, 1, name, false);
-      b_2.j(parcel, 2, legacyVersion);
-      b_2.k(parcel, 3, version);
-      b_2.b(parcel, start);
+      SafeParcelWriter.writeString(parcel, 1, name, false);
+      SafeParcelWriter.writeInt(parcel, 2, legacyVersion);
+      SafeParcelWriter.writeLong(parcel, 3, version);
+      SafeParcelWriter.finishObjectHeader(parcel, start);
    }
 }

@@ -10,33 +10,33 @@ public final class ValueRecordCreator implements Parcelable.Creator {
    public final Object createFromParcel(final Parcel parcel) {
       String name = null;
       int legacyVersion = 0;
-      final int parcelSize = SafeParcelReader.v(parcel);
+      final int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
       // An absent version field stays -1, while an absent legacyVersion stays 0.
       long version = -1L;
 
       // Ids 1, 2 and 3 fill name, legacyVersion and version. Other ids are not stored.
       while (parcel.dataPosition() < parcelSize) {
-         final int dataPosition = SafeParcelReader.o(parcel);
-         final int fieldId = SafeParcelReader.i(dataPosition);
+         final int dataPosition = SafeParcelReader.readHeader(parcel);
+         final int fieldId = SafeParcelReader.getFieldId(dataPosition);
          if (fieldId != 1) {
             if (fieldId != 2) {
                if (fieldId != 3) {
-                  SafeParcelReader.u(parcel, dataPosition);
+                  SafeParcelReader.skipUnknownField(parcel, dataPosition);
                }
                else{
-                  version = SafeParcelReader.s(parcel, dataPosition);
+                  version = SafeParcelReader.readLong(parcel, dataPosition);
                }
             }
             else{
-               legacyVersion = SafeParcelReader.q(parcel, dataPosition);
+               legacyVersion = SafeParcelReader.readInt(parcel, dataPosition);
             }
          }
          else{
-            name = SafeParcelReader.d(parcel, dataPosition);
+            name = SafeParcelReader.createString(parcel, dataPosition);
          }
       }
 
-      SafeParcelReader.h(parcel, parcelSize);
+      SafeParcelReader.ensureAtEnd(parcel, parcelSize);
       return new Feature(name, legacyVersion, version);
    }
 

@@ -17,10 +17,10 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import i.h0;
 import i.j0;
-import j.b_2;
 import q.c_2;
 
 import java.util.ArrayList;
@@ -80,10 +80,10 @@ public class SignInTest {
     @Test
     public void creatorsSkipUnknownFieldsAndRejectShortParcels() {
         Parcel parcel = Parcel.obtain();
-        int start = b_2.a(parcel);
-        b_2.j(parcel, 9, 123);
-        b_2.j(parcel, 2, 5);
-        b_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 9, 123);
+        SafeParcelWriter.writeInt(parcel, 2, 5);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
         SignInResponse response = SignInResponse.CREATOR.createFromParcel(parcel);
         assertEquals(0, response.version);
