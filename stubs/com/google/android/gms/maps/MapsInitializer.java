@@ -12,7 +12,7 @@ public final class MapsInitializer {
     private MapsInitializer() {
     }
 
-    public static void b(Context context, Renderer preferred, a_2 callback) {
-        callback.d(preferred);
+    public static void initialize(Context context, Renderer preferred, OnMapsSdkInitializedCallback callback) {
+        callback.onMapsSdkInitialized(preferred);
     }
 }

@@ -21,9 +21,15 @@ import androidx.fragment.app.FragmentManager;
 
 import base.MasterDetailActivity;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.a_2;
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.galletor.landtrackerpro.fragments.MainConverterFragment;
 import com.galletor.shared.data.ConversionResult;
 
@@ -41,13 +47,11 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import w.b_2;
 
-import y.e_2;
 
-public class MainConverterActivity extends MasterDetailActivity implements MainConverterFragment.ConverterHost, FavoritesFragment.FavoritesHost, BaseDialogFragment.ToolbarProvider, a_2 {
-   private w.f_2 detailFragment;
-   private y.d_2 marker;
+public class MainConverterActivity extends MasterDetailActivity implements MainConverterFragment.ConverterHost, FavoritesFragment.FavoritesHost, BaseDialogFragment.ToolbarProvider, OnMapsSdkInitializedCallback {
+   private SupportMapFragment detailFragment;
+   private Marker marker;
    private boolean markerPlaced;
 
    @Override
@@ -77,18 +81,18 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
       }
    }
 
-   private static void onMarkerClick(y.d_2 marker) {
+   private static void onMarkerClick(Marker marker) {
    }
 
    @Override
-   public void d(MapsInitializer.Renderer renderer) {
+   public void onMapsSdkInitialized(MapsInitializer.Renderer renderer) {
    }
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      MapsInitializer.b(getApplicationContext(), MapsInitializer.Renderer.LATEST, this);
+      MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, this);
       // Check GPS permissions
       if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
        || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -116,10 +120,10 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
          FragmentManager fm = getSupportFragmentManager();
          // After recreation the fragment manager already holds the detail fragment; reusing it
          // avoids adding a second copy.
-         detailFragment = (w.f_2) fm.findFragmentById(IdRes.detailFragmentContainer);
+         detailFragment = (SupportMapFragment) fm.findFragmentById(IdRes.detailFragmentContainer);
 
          if (detailFragment == null) {
-            detailFragment = new w.f_2();
+            detailFragment = new SupportMapFragment();
             fm.beginTransaction().add(IdRes.detailFragmentContainer, detailFragment).commit();
          }
       }
@@ -136,7 +140,7 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
       // The initial camera is set only while no conversion marker exists, so resuming does not
       // pull the view back from a placed marker. markerPlaced starts false on every onCreate.
       if (isTwoPane() && !markerPlaced) {
-         detailFragment.f(MainConverterActivity::initMap);
+         detailFragment.getMapAsync(MainConverterActivity::initMap);
       }
       super.onResume();
    }
@@ -159,8 +163,8 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
        && ConversionResult.hasCoordinates(result)) {
          // The stored longitude is negated, so a value of 110.14 becomes -110.14.
          LatLng latLng = new LatLng(result.latitude, -result.longitude);
-         w.a_2 move = b_2.a(latLng, 12f);
-         detailFragment.f(map -> addConversionMarker(move, latLng, result, map));
+         CameraUpdate move = CameraUpdateFactory.newLatLngZoom(latLng, 12f);
+         detailFragment.getMapAsync(map -> addConversionMarker(move, latLng, result, map));
       }
    }
 
@@ -192,31 +196,31 @@ public class MainConverterActivity extends MasterDetailActivity implements MainC
       }
    }
 
-   private static void initMap(w.c_2 map) {
+   private static void initMap(GoogleMap map) {
       if (map != null) {
-         map.c(1);
+         map.setMapType(1);
          // Default camera position at zoom 4.1; conversion results use zoom 12.
-         w.a_2 canada = b_2.a(new LatLng(56.3193, -110.14143), 4.1f);
-         map.b(canada);
-         map.d(MainConverterActivity::onMarkerClick);
+         CameraUpdate canada = CameraUpdateFactory.newLatLngZoom(new LatLng(56.3193, -110.14143), 4.1f);
+         map.moveCamera(canada);
+         map.setOnMarkerClickListener(MainConverterActivity::onMarkerClick);
       }
    }
 
-   private void addConversionMarker(w.a_2 move, LatLng latLng, ConversionResult result, w.c_2 map) {
+   private void addConversionMarker(CameraUpdate move, LatLng latLng, ConversionResult result, GoogleMap map) {
       // The camera moves before the marker is swapped; any earlier marker is removed, so at most
       // one conversion marker exists.
-      map.b(move);
+      map.moveCamera(move);
       if (marker != null) {
-         marker.a();
+         marker.remove();
          marker = null;
       }
-      e_2 opts = new e_2();
-      opts.q(latLng);
-      opts.c(false);
-      opts.s(result.getCoordinatesText());
-      opts.r(result.toString());
-      marker = map.a(opts);
-      marker.b();
+      MarkerOptions opts = new MarkerOptions();
+      opts.position(latLng);
+      opts.draggable(false);
+      opts.title(result.getCoordinatesText());
+      opts.snippet(result.toString());
+      marker = map.addMarker(opts);
+      marker.showInfoWindow();
       // Keeps onResume from resetting the map with initMap.
       markerPlaced = true;
    }

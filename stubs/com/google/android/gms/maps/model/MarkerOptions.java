@@ -1,32 +1,30 @@
-package y;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the maps SDK's marker options.
  */
-public final class e_2 {
+public final class MarkerOptions {
     public LatLng position;
     public boolean draggable;
     public String title;
     public String snippet;
 
-    public e_2 q(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public e_2 c(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
 
-    public e_2 s(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public e_2 r(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

@@ -3,6 +3,6 @@ package com.google.android.gms.maps;
 /**
  * Stand-in for the maps SDK's callback told which renderer is in use.
  */
-public interface a_2 {
-    void d(MapsInitializer.Renderer renderer);
+public interface OnMapsSdkInitializedCallback {
+    void onMapsSdkInitialized(MapsInitializer.Renderer renderer);
 }

@@ -1,15 +1,15 @@
-package y;
+package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the maps SDK's marker; the map redraws when it changes.
  */
-public final class d_2 {
-    public final e_2 options;
+public final class Marker {
+    public final MarkerOptions options;
     public boolean removed;
     public boolean infoWindowShown;
     private final Runnable changed;
 
-    public d_2(e_2 options, Runnable changed) {
+    public Marker(MarkerOptions options, Runnable changed) {
         this.options = options;
         this.changed = changed;
     }
@@ -17,7 +17,7 @@ public final class d_2 {
     /**
      * Removes the marker from its map.
      */
-    public void a() {
+    public void remove() {
         removed = true;
         infoWindowShown = false;
         changed.run();
@@ -26,7 +26,7 @@ public final class d_2 {
     /**
      * Shows the marker's info window.
      */
-    public void b() {
+    public void showInfoWindow() {
         if (!removed) {
             infoWindowShown = true;
             changed.run();

@@ -1,6 +1,9 @@
-package w;
+package com.google.android.gms.maps;
 
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,33 +13,33 @@ import java.util.Locale;
  * Stand-in for the maps SDK's map. It keeps the camera and the markers and shows, as text, the
  * camera's target and zoom and the info window of the marker that shows one.
  */
-public final class c_2 {
+public final class GoogleMap {
     private final TextView view;
-    private final List<y.d_2> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private int mapType;
-    private a_2 camera;
-    private d_2 markerClickListener;
+    private CameraUpdate camera;
+    private OnMarkerClickListener markerClickListener;
 
-    c_2(TextView view) {
+    GoogleMap(TextView view) {
         this.view = view;
     }
 
-    public void c(int type) {
+    public void setMapType(int type) {
         mapType = type;
         render();
     }
 
-    public void b(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         render();
     }
 
-    public void d(d_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    public y.d_2 a(y.e_2 options) {
-        y.d_2 marker = new y.d_2(options, this::render);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, this::render);
         markers.add(marker);
         render();
         return marker;
@@ -50,11 +53,18 @@ public final class c_2 {
                     camera.target.latitude, camera.target.longitude, camera.zoom));
         }
         text.append("\nMarkers: ").append(markers.size());
-        for (y.d_2 marker : markers) {
+        for (Marker marker : markers) {
             if (marker.infoWindowShown) {
                 text.append('\n').append(marker.options.title).append('\n').append(marker.options.snippet);
             }
         }
         view.setText(text);
+    }
+
+    /**
+     * Stand-in for the maps SDK's marker-click listener.
+     */
+    public interface OnMarkerClickListener {
+        void onMarkerClick(Marker marker);
     }
 }

@@ -1,4 +1,4 @@
-package w;
+package com.google.android.gms.maps;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,18 +13,18 @@ import java.util.List;
 
 /**
  * Stand-in for the maps SDK's map fragment. No map is rendered: its view is a text placeholder
- * that shows what a map would show (see c_2).
+ * that shows what a map would show (see GoogleMap).
  */
-public class f_2 extends Fragment {
-    private final List<e_2> waiting = new ArrayList<>();
-    private c_2 map;
+public class SupportMapFragment extends Fragment {
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
+    private GoogleMap map;
 
     /**
      * Hands the map to the callback once the map exists.
      */
-    public void f(e_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null) {
-            callback.a(map);
+            callback.onMapReady(map);
         } else {
             waiting.add(callback);
         }
@@ -34,9 +34,9 @@ public class f_2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
         view.setPadding(24, 24, 24, 24);
-        map = new c_2(view);
-        for (e_2 callback : waiting) {
-            callback.a(map);
+        map = new GoogleMap(view);
+        for (OnMapReadyCallback callback : waiting) {
+            callback.onMapReady(map);
         }
         waiting.clear();
         return view;

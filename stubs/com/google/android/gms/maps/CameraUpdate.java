@@ -1,15 +1,15 @@
-package w;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stand-in for the maps SDK's camera update: a target and a zoom.
  */
-public final class a_2 {
+public final class CameraUpdate {
     final LatLng target;
     final float zoom;
 
-    a_2(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }
