@@ -58,7 +58,7 @@ public class LocationAccuracyHelper {
         Location location = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
         if (location == null) return;
         Intent result = new Intent();
-        LocationResult.a(Collections.singletonList(location)).e(result);
+        LocationResult.create(Collections.singletonList(location)).addToIntent(result);
         Data input = new Data.Builder().putString("location_intent_extra", result.toUri(0)).build();
         WorkManager.getInstance(context).enqueue(
                 new OneTimeWorkRequest.Builder(LocationWorker.class).setInputData(input).build());

@@ -19,22 +19,22 @@ public final class LocationResult {
         this.locations = locations;
     }
 
-    public static LocationResult a(List<Location> locations) {
+    public static LocationResult create(List<Location> locations) {
         return new LocationResult(new ArrayList<>(locations));
     }
 
     /**
      * Whether the intent carries a result.
      */
-    public static boolean f(Intent intent) {
+    public static boolean hasResult(Intent intent) {
         return intent != null && intent.getStringExtra(EXTRA) != null;
     }
 
     /**
      * The result the intent carries, or null.
      */
-    public static LocationResult c(Intent intent) {
-        if (!f(intent)) return null;
+    public static LocationResult extractResult(Intent intent) {
+        if (!hasResult(intent)) return null;
         List<Location> locations = new ArrayList<>();
         for (String entry : intent.getStringExtra(EXTRA).split(";")) {
             if (entry.isEmpty()) continue;
@@ -52,14 +52,14 @@ public final class LocationResult {
     /**
      * The last location, or null when there is none.
      */
-    public Location d() {
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 
     /**
      * Puts this result into the intent.
      */
-    public void e(Intent intent) {
+    public void addToIntent(Intent intent) {
         StringBuilder text = new StringBuilder();
         for (Location location : locations) {
             text.append(location.getProvider()).append(',')

@@ -26,11 +26,11 @@ public class LocationWorker extends Worker {
         // reports success even when nothing was broadcast.
         try {
             // Check if we have location results in the intent
-            if (LocationResult.f(intent)) {
-                LocationResult locResult = LocationResult.c(intent);
+            if (LocationResult.hasResult(intent)) {
+                LocationResult locResult = LocationResult.extractResult(intent);
                 if (locResult != null) {
                     // Get the last location from the result
-                    Location location = locResult.d();
+                    Location location = locResult.getLastLocation();
                     if (location == null) {
                         // A result with no location ends processing silently, without a broadcast.
                         return;
