@@ -77,7 +77,7 @@ public class SignInAccountStore {
             if (accountAsJson != null) {
                 try {
                     // Unparsable JSON is swallowed, and null is returned.
-                    googleSignInAccount = GoogleSignInAccount.m(accountAsJson);
+                    googleSignInAccount = GoogleSignInAccount.fromJson(accountAsJson);
                 } catch (JSONException e) {}
             }
         }

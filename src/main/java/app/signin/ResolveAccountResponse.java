@@ -1,9 +1,9 @@
 package app.signin;
 
+import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.j0;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -14,20 +14,20 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class ResolveAccountResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ResolveAccountResponseCreator();
     final int version;
-    private final f.a_2 account;
-    private final j0 status;
+    private final Account account;
+    private final AccountStatus status;
 
-    ResolveAccountResponse(int version, f.a_2 account, j0 status) {
+    ResolveAccountResponse(int version, Account account, AccountStatus status) {
         this.version = version;
         this.account = account;
         this.status = status;
     }
 
-    public final f.a_2 getAccount() {
+    public final Account getAccount() {
         return this.account;
     }
 
-    public final j0 getStatus() {
+    public final AccountStatus getStatus() {
         return this.status;
     }
 

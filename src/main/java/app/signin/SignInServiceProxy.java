@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import q.a_2;
-import q.c_2;
+import gservices.internal.BaseProxy;
+import gservices.internal.Codecs;
 
-public final class SignInServiceProxy extends a_2 {
+public final class SignInServiceProxy extends BaseProxy {
     SignInServiceProxy(IBinder iBinder) {
         // This descriptor string must match the interface name the service uses.
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
@@ -17,11 +17,11 @@ public final class SignInServiceProxy extends a_2 {
      * Issue a sign-in request, linking it to {@code callbacks} and {@code request}.
      */
     public final void sendSignInRequest(StatusResponse request, SignInCallbacks callbacks) throws RemoteException {
-        Parcel data = b();
+        Parcel data = obtainAndWriteInterfaceToken();
         // The request goes first, then the callbacks; the other side reads them back in this same
         // order.
-        c_2.c(data, request);
-        c_2.d(data, callbacks);
-        e(12, data);
+        Codecs.writeParcelable(data, request);
+        Codecs.writeStrongBinder(data, callbacks);
+        transactAndReadExceptionReturnVoid(12, data);
     }
 }

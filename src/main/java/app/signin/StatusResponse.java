@@ -3,7 +3,6 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.h0;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -14,9 +13,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class StatusResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StatusResponse> CREATOR = new StatusResponseCreator();
     final int version;
-    final h0 payload;
+    final ResolveAccountRequest payload;
 
-    StatusResponse(int version, h0 payload) {
+    StatusResponse(int version, ResolveAccountRequest payload) {
         this.version = version;
         this.payload = payload;
     }

@@ -5,14 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import i.h0;
-
 public final class StatusResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field leaves payload null and version zero.
-        h0 payload = null;
+        ResolveAccountRequest payload = null;
         int version = 0;
         // Fields are matched by id, in whatever order they were written.
         while (parcel.dataPosition() < end) {
@@ -23,7 +21,7 @@ public final class StatusResponseCreator implements Parcelable.Creator {
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                payload = (h0) SafeParcelReader.createParcelable(parcel, header, h0.CREATOR);
+                payload = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

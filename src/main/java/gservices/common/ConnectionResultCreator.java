@@ -33,7 +33,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                   }
                }
                else{
-                  pendingIntent = (PendingIntent)SafeParcelReader.createParcelable(parcel, dataPosition, PendingIntent.CREATOR);
+                  pendingIntent = SafeParcelReader.createParcelable(parcel, dataPosition, PendingIntent.CREATOR);
                }
             }
             else{

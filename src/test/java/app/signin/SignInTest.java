@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -19,10 +20,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import i.h0;
-import i.j0;
-import q.c_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import gservices.internal.Codecs;
 import signin.SignInAccountStore;
 import support.AppTestSupport;
 
@@ -52,7 +50,7 @@ public class SignInTest {
     @Test
     public void responsesSurviveTheParcel() {
         ResolveAccountResponse resolved = roundTrip(
-                new ResolveAccountResponse(2, new f.a_2("user@example.com", "com.google"), new j0(7)),
+                new ResolveAccountResponse(2, new Account("user@example.com", "com.google"), new AccountStatus(7)),
                 ResolveAccountResponse.CREATOR);
         assertEquals(2, resolved.version);
         assertEquals("user@example.com", resolved.getAccount().name);
@@ -63,9 +61,9 @@ public class SignInTest {
         assertArrayEquals(marshalled(scopes), marshalled(roundTrip(scopes, ScopesResponse.CREATOR)));
         SignInResponse signIn = new SignInResponse(1, 4, new Intent("resolve"));
         assertArrayEquals(marshalled(signIn), marshalled(roundTrip(signIn, SignInResponse.CREATOR)));
-        StatusResponse status = roundTrip(new StatusResponse(3, new h0("user@example.com")), StatusResponse.CREATOR);
-        assertEquals(3, status.version);
-        assertEquals("user@example.com", status.payload.accountName);
+        StatusResponse request = roundTrip(new StatusResponse(3, new ResolveAccountRequest("user@example.com")), StatusResponse.CREATOR);
+        assertEquals(3, request.version);
+        assertEquals("user@example.com", request.payload.accountName);
         assertNull(roundTrip(new StatusResponse(3, null), StatusResponse.CREATOR).payload);
     }
 
@@ -89,7 +87,7 @@ public class SignInTest {
         assertEquals(0, response.version);
 
         Parcel shortParcel = Parcel.obtain();
-        new StatusResponse(3, new h0("user@example.com")).writeToParcel(shortParcel, 0);
+        new StatusResponse(3, new ResolveAccountRequest("user@example.com")).writeToParcel(shortParcel, 0);
         shortParcel.setDataSize(shortParcel.dataSize() - 8);
         shortParcel.setDataPosition(0);
         try {
@@ -112,7 +110,7 @@ public class SignInTest {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken(CALLBACKS);
-        for (Parcelable arg : args) c_2.c(data, arg);
+        for (Parcelable arg : args) Codecs.writeParcelable(data, arg);
         boolean handled = binder.transact(code, data, reply, 0);
         if (handled) {
             reply.setDataPosition(0);
@@ -124,13 +122,13 @@ public class SignInTest {
     @Test
     public void callbacksStubDispatchesItsCodes() throws Exception {
         RecordingCallbacks callbacks = new RecordingCallbacks();
-        ResolveAccountResponse response = new ResolveAccountResponse(1, new f.a_2("a@example.com", "com.google"), null);
+        ResolveAccountResponse response = new ResolveAccountResponse(1, new Account("a@example.com", "com.google"), null);
 
         assertTrue(transact(callbacks, 8, response));
         assertEquals("a@example.com", callbacks.received.getAccount().name);
 
         Status status = new Status(0, "ok");
-        assertTrue(transact(callbacks, 3, new f.a_2("a@example.com", "com.google"), new SignInResponse(1, 0, null)));
+        assertTrue(transact(callbacks, 3, new Account("a@example.com", "com.google"), new SignInResponse(1, 0, null)));
         assertTrue(transact(callbacks, 4, status));
         assertTrue(transact(callbacks, 6, status));
         assertTrue(transact(callbacks, 7, status, new GoogleSignInAccount("1", "a@example.com", null)));
@@ -147,14 +145,14 @@ public class SignInTest {
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface("com.google.android.gms.signin.internal.ISignInService");
                 seen[0] = code;
-                seen[1] = c_2.a(data, StatusResponse.CREATOR);
+                seen[1] = Codecs.createParcelable(data, StatusResponse.CREATOR);
                 seen[2] = data.readStrongBinder();
                 reply.writeNoException();
                 return true;
             }
         };
 
-        new SignInServiceProxy(service).sendSignInRequest(new StatusResponse(4, new h0("b@example.com")), callbacks);
+        new SignInServiceProxy(service).sendSignInRequest(new StatusResponse(4, new ResolveAccountRequest("b@example.com")), callbacks);
 
         assertEquals(12, seen[0]);
         assertEquals("b@example.com", ((StatusResponse) seen[1]).payload.accountName);

@@ -35,7 +35,7 @@ public class GoogleSignInAccount implements Parcelable {
     /**
      * Reads an account stored as JSON: id and email required, displayName optional.
      */
-    public static GoogleSignInAccount m(String json) throws JSONException {
+    public static GoogleSignInAccount fromJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         return new GoogleSignInAccount(object.getString("id"), object.getString("email"),
                 object.optString("displayName", null));

@@ -1,4 +1,4 @@
-package q;
+package gservices.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,10 +8,10 @@ import android.os.RemoteException;
 
 /**
  * Stand-in for the Play services binder stub: checks the interface name of each call and hands it
- * to U; a call U does not handle goes to Binder.
+ * to dispatchTransaction; a call it does not handle goes to Binder.
  */
-public abstract class b_2 extends Binder implements IInterface {
-    protected b_2(String descriptor) {
+public abstract class BaseStub extends Binder implements IInterface {
+    protected BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -20,13 +20,13 @@ public abstract class b_2 extends Binder implements IInterface {
         return this;
     }
 
-    protected abstract boolean U(int code, Parcel in, Parcel out, int flags) throws RemoteException;
+    protected abstract boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(getInterfaceDescriptor());
-            if (U(code, data, reply, flags)) return true;
+            if (dispatchTransaction(code, data, reply, flags)) return true;
         }
         return super.onTransact(code, data, reply, flags);
     }

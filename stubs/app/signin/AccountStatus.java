@@ -1,4 +1,4 @@
-package i;
+package app.signin;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,22 +6,22 @@ import android.os.Parcelable;
 /**
  * Stand-in for the Play services status parcel of a resolved account: a status code.
  */
-public class j0 implements Parcelable {
-    public static final Parcelable.Creator<j0> CREATOR = new Parcelable.Creator<j0>() {
+public class AccountStatus implements Parcelable {
+    public static final Parcelable.Creator<AccountStatus> CREATOR = new Parcelable.Creator<AccountStatus>() {
         @Override
-        public j0 createFromParcel(Parcel parcel) {
-            return new j0(parcel.readInt());
+        public AccountStatus createFromParcel(Parcel parcel) {
+            return new AccountStatus(parcel.readInt());
         }
 
         @Override
-        public j0[] newArray(int size) {
-            return new j0[size];
+        public AccountStatus[] newArray(int size) {
+            return new AccountStatus[size];
         }
     };
 
     public final int statusCode;
 
-    public j0(int statusCode) {
+    public AccountStatus(int statusCode) {
         this.statusCode = statusCode;
     }
 

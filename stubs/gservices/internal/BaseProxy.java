@@ -1,4 +1,4 @@
-package q;
+package gservices.internal;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -9,11 +9,11 @@ import android.os.RemoteException;
  * Stand-in for the Play services binder proxy: transacts calls on a remote IBinder under an
  * interface name.
  */
-public class a_2 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected a_2(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -26,7 +26,7 @@ public class a_2 implements IInterface {
     /**
      * A parcel for a call's arguments, headed by the interface name.
      */
-    protected final Parcel b() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
@@ -35,7 +35,7 @@ public class a_2 implements IInterface {
     /**
      * Transacts the call and checks its reply for an exception.
      */
-    protected final void e(int code, Parcel data) throws RemoteException {
+    protected final void transactAndReadExceptionReturnVoid(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);

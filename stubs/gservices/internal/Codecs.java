@@ -1,4 +1,4 @@
-package q;
+package gservices.internal;
 
 import android.os.BadParcelableException;
 import android.os.IInterface;
@@ -8,28 +8,28 @@ import android.os.Parcelable;
 /**
  * Stand-in for the Play services parcel helpers of binder calls.
  */
-public final class c_2 {
-    private c_2() {
+public final class Codecs {
+    private Codecs() {
     }
 
     /**
-     * Reads a value written by c, or null.
+     * Reads a value written by writeParcelable, or null.
      */
-    public static <T> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     /**
      * Checks that a call's arguments were read to the end.
      */
-    public static void b(Parcel parcel) {
+    public static void enforceNoDataAvail(Parcel parcel) {
         int left = parcel.dataAvail();
         if (left > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
         }
     }
 
-    public static void c(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
@@ -38,7 +38,7 @@ public final class c_2 {
         }
     }
 
-    public static void d(Parcel parcel, IInterface value) {
+    public static void writeStrongBinder(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }
