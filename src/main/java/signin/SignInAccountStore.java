@@ -59,8 +59,8 @@ public class SignInAccountStore {
 
     private static final String buildKey(String key, String key2) {
         // Joins two parts with a colon, e.g. ("googleSignInAccount", "abc") gives
-        // "googleSignInAccount:abc". The buffer is sized to that exact length.
-        return new StringBuilder(String.valueOf(key).length() + 1 + String.valueOf(key2).length()).append(key).append(":").append(key2).toString();
+        // "googleSignInAccount:abc".
+        return key + ":" + key2;
     }
 
     /**

@@ -14,7 +14,7 @@ final class AvailabilityHandler extends BaseHandler {
    public AvailabilityHandler(final GoogleApiAvailability googleApiAvailability, final Context context) {
       // A handler needs a looper. A thread without one falls back to the main looper instead of
       // failing.
-      super((Looper)(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()));
+      super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
       this.owner = googleApiAvailability;
       this.appContext = context.getApplicationContext();
    }
@@ -25,16 +25,13 @@ final class AvailabilityHandler extends BaseHandler {
 
       // Only message 1 is handled. Any other value is logged and dropped.
       if (what != 1) {
-         final StringBuilder sb = new StringBuilder("Don't know how to handle this message: ");
-         sb.append(what);
-         Log.w("GoogleApiAvailability", sb.toString());
+         Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
       }
       else {
-         final GoogleApiAvailability availabilityObj = this.owner;
          // Availability is checked again when the message is handled. A notification is shown only
          // for a user-resolvable code.
-         final int googlePlayServicesAvailable = availabilityObj.isGooglePlayServicesAvailable(this.appContext);
-         if (availabilityObj.isUserResolvableError(googlePlayServicesAvailable)) {
+         final int googlePlayServicesAvailable = owner.isGooglePlayServicesAvailable(this.appContext);
+         if (owner.isUserResolvableError(googlePlayServicesAvailable)) {
             owner.showErrorNotification(this.appContext, googlePlayServicesAvailable);
          }
       }

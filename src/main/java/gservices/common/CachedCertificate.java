@@ -7,7 +7,7 @@ abstract class CachedCertificate extends HashedCertificate {
    /**
     * Shared reference whose get() returns null, forcing computation on first use.
     */
-   private static final WeakReference EMPTY_REF = new WeakReference( (Object)null);
+   private static final WeakReference EMPTY_REF = new WeakReference(null);
    private WeakReference cachedBytes;
 
    CachedCertificate(final byte[] bytes) {

@@ -55,12 +55,12 @@ abstract class HashedCertificate extends CertificateBinder {
    public final boolean equals(Object object) {
       if (object != null && object instanceof CertificateApi) {
          try {
-            object = (CertificateApi)object;
-            if (((CertificateApi) object).getHash() != this.hash) {
+            final CertificateApi certificate = (CertificateApi) object;
+            if (certificate.getHash() != this.hash) {
                return false;
             }
             else{
-               final IObjectWrapper wrapper = ((CertificateApi) object).getWrapper();
+               final IObjectWrapper wrapper = certificate.getWrapper();
 
                if (wrapper == null) {
                   return false;

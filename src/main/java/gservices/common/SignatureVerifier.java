@@ -76,11 +76,10 @@ public class SignatureVerifier {
 
                     final ApplicationInfo applicationInfo = pkg.applicationInfo;
 
-                    // Flags 1 and 128 are ApplicationInfo.FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP.
                     // For these two package names, the debug certificate is kept only when the app
                     // is installed as a system app or an update to one.
                     if (applicationInfo == null
-                            || (applicationInfo.flags & (1 | 128)) == 0) {
+                            || (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
                         ignoreDebugSigning = false;
                     } else {
                         ignoreDebugSigning = true;

@@ -137,11 +137,11 @@ public class CoordPickerFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // The flag skips nested change events while the rectified values are being applied.
         if (updating)
             return;
-        Log.d("CoordPickerFragment", "Value changed " + i + " " + i1);
+        Log.d("CoordPickerFragment", "Value changed " + oldVal + " " + newVal);
         var idx = pickers.indexOf(numberPicker);
         // Ignores pickers that do not belong to this dialog.
         if (idx == -1)

@@ -75,7 +75,7 @@ public class MainConverterFragment extends Fragment implements
         recordAndDisplay(result, true, false);
     }
 
-    private void onRecentSelected(OutputView outputView, int i) {
+    private void onRecentSelected(OutputView outputView, int position) {
         displayResult(outputView.getResult());
     }
 
@@ -287,11 +287,11 @@ public class MainConverterFragment extends Fragment implements
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page events can arrive after the view is gone.
                 if(MainConverterFragment.this.getView() == null){
                     return;
@@ -307,7 +307,7 @@ public class MainConverterFragment extends Fragment implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -322,7 +322,7 @@ public class MainConverterFragment extends Fragment implements
         recentsAdapter = new FavoritesAdapter(
                 getActivity(), new ArrayList(recents), false, false);
         recentsList.setAdapter(recentsAdapter);
-        recentsAdapter.setOnItemClickListener((v, i) -> onRecentSelected(v, i));
+        recentsAdapter.setOnItemClickListener((v, position) -> onRecentSelected(v, position));
         // Needed for onCreateOptionsMenu to be called.
         setHasOptionsMenu(true);
         super.onViewCreated(view, savedInstanceState);

@@ -99,8 +99,8 @@ public class ValuePicker extends LinearLayout
      * arrives.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        listener.onItemSelected(adapterView, this, i, l);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        listener.onItemSelected(adapterView, this, position, id);
     }
 
     @Override
