@@ -250,26 +250,26 @@ public class LtdbDatabase extends SQLiteOpenHelper implements DataProvider {
 	
 	@Override
 	public FavoritesStore getStore() {
-		int[] a = new int[4096];
-		int[] b = new int[4096];
+		int[] lengths = new int[4096];
+		int[] addresses = new int[4096];
 		try {
 	    	BufferedInputStream s = new BufferedInputStream(context.getResources().openRawResource(RawRes.ltdbr));
 	    	for(int i = 0; i < 4096; ++i) {
-	    		a[i] = readInt(s);
+	    		lengths[i] = readInt(s);
 	    		// The header is 4096 ints (16384 bytes) plus 4 floats (16 bytes), so block 0
 	    		// starts at 16400. Each later block starts after the absolute length of the
-	    		// previous one: a[0] = -90 gives b[1] = 16490.
-	    		b[i] = (i == 0) ? 16400 : (b[i-1] + Math.abs(a[i-1]));
+	    		// previous one: lengths[0] = -90 gives addresses[1] = 16490.
+	    		addresses[i] = (i == 0) ? 16400 : (addresses[i-1] + Math.abs(lengths[i-1]));
 	    	}
 	    	float minLat = readFloat(s);
 	    	float minLon = readFloat(s);
 	    	float maxLat = readFloat(s);
 	    	float maxLon = readFloat(s);
-	    	LatLonCoords p = new LatLonCoords(minLat, minLon);
+	    	LatLonCoords min = new LatLonCoords(minLat, minLon);
 	    	// This holds the extent (max minus min), not the max corner.
-	    	LatLonCoords c = new LatLonCoords(maxLat - minLat, maxLon - minLon);
+	    	LatLonCoords extent = new LatLonCoords(maxLat - minLat, maxLon - minLon);
 	    	s.close();
-	    	return new FavoritesStore(this, a, b, p, c);
+	    	return new FavoritesStore(this, lengths, addresses, min, extent);
 		} catch (Exception e) { }
 		return null;
 	}

@@ -31,11 +31,11 @@ public class SignInAccountStore {
     private final SharedPreferences prefs;
 
     /**
-     * Uses preference mode 0 (private). Callers should go through getInstance so that one
+     * Uses private preference mode. Callers should go through getInstance so that one
      * instance, and so one lock, serves all reads.
      */
     SignInAccountStore(Context context) {
-        prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

@@ -40,7 +40,7 @@ public abstract class EdgeToEdgeUtils {
     private static int getNavigationBarColor(Context context, boolean edgeToEdge) {
         // Below API 27 an edge-to-edge navigation bar keeps the theme color at alpha 128 of 255
         // instead of going fully transparent.
-        if (edgeToEdge && Build.VERSION.SDK_INT < 27) {
+        if (edgeToEdge && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
         }
         return edgeToEdge ? Color.TRANSPARENT : MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
